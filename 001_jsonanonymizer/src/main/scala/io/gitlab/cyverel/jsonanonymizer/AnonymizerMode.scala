@@ -10,6 +10,16 @@ import scala.annotation.nowarn
 @SuppressWarnings(Array("org.wartremover.warts.Serializable"))
 sealed trait AnonymizerMode extends Product
 
+/**
+ * Single shared instance with no fields, so it can be matched directly.
+ */
+case object Strict extends AnonymizerMode
+
+/**
+ * Single shared instance with no fields, so it can be matched directly.
+ */
+case object Loose extends AnonymizerMode
+
 object AnonymizerMode {
 
   /** All configured entries, this map can be use to iterate over all options or get object by name
