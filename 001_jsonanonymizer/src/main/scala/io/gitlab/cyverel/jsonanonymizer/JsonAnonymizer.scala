@@ -1,7 +1,7 @@
 package io.gitlab.cyverel.jsonanonymizer
 
 import cats.syntax.either.*
-import com.typesafe.config.{ConfigObject, ConfigValueType}
+import com.typesafe.config.{ConfigObject, ConfigUtil, ConfigValueType}
 import io.circe.*
 
 trait JsonAnonymizer extends JsonProcessor {
@@ -51,13 +51,14 @@ class EnabledJsonAnonymizer(config: JsonAnonymizerConfig) extends JsonAnonymizer
 
   /**
    * Avoids a leading dot at the root: ("", "user") looks up "user", ("user", "email") looks up
-   * "user.email".
+   * "user.email". `next` is a field name, quoted where config path syntax needs it ("a.b" looks up
+   * the key "a.b").
    */
   def redactorFor(current: String, next: String): Redactor =
     if (current.isEmpty) {
-      redactorFor(next)
+      redactorFor(ConfigUtil.joinPath(next))
     } else
-      redactorFor(s"$current.$next")
+      redactorFor(s"$current.${ConfigUtil.joinPath(next)}")
 
   override def anonymize(data: Json): Either[JsonProcessorError, Json] =
     // Any non-fatal exception thrown while walking or redacting becomes a Left carrying only the
@@ -70,7 +71,7 @@ class EnabledJsonAnonymizer(config: JsonAnonymizerConfig) extends JsonAnonymizer
    * Keep rule leaves the whole object untouched; the root is never tested for Keep.
    */
   private def doAnonymize(path: Seq[String], data: Json): Json = {
-    val currentPath: String = path.mkString(".")
+    val currentPath: String = path.map(ConfigUtil.joinPath(_)).mkString(".")
     data
       .mapArray(arr => arr.map(doAnonymize(path, _)).filterNot(_.isNull))
       .mapObject(obj =>

@@ -5,11 +5,10 @@ import io.circe.ParsingFailure
 trait JsonProcessorError extends Throwable
 
 /**
- * The message keeps only the first and last 50 characters, so input shorter than 100 characters
- * appears partly twice.
+ * The message holds none of the input, as processUnsafe returns it in place of the redacted JSON.
  */
 case class CantParseInputError(reason: ParsingFailure, data: String)
-    extends Throwable(s"Cannot parse input json: ${data.take(50) + "..." + data.takeRight(50)}")
+    extends Throwable("Cannot parse input json")
     with JsonProcessorError
 
 case class AnonymizerProcessingError(reason: String)

@@ -51,10 +51,11 @@ class JsonAnonymizerTest {
     assertEquals(Right("removed due to bad redactor config at b"), result.hcursor.get[String]("b"))
   }
 
-  @Test def keyThatIsNoConfigPathGivesProcessingError(): Unit = {
-    val loose = anonymizer("loose", "a = keep")
-    assertTrue(loose.anonymize(json("""{"": 1}""")).left.toOption.get.isInstanceOf[AnonymizerProcessingError])
-    val chained = JsonProcessing.of(loose, NullSanitizer.of(NullSanitization.Enabled)).process("""{"": null}""")
-    assertTrue(chained.left.toOption.get.isInstanceOf[AnonymizerProcessingError])
+  @Test def fieldNamesAreLookedUpAsSingleKeys(): Unit = {
+    val loose = anonymizer("loose", "\"a.b\" = drop, a.b = keep, \"\" = \"***\", \"first name\" = first3letters")
+    assertEquals(
+      Right(json("""{"a.b": null, "a": {"b": "v"}, "": "[***]", "first name": "Mar***", "$x": "y"}""")),
+      loose.anonymize(json("""{"a.b": "s", "a": {"b": "v"}, "": "e", "first name": "Margaret", "$x": "y"}"""))
+    )
   }
 }

@@ -17,7 +17,7 @@ class JsonProcessingTest {
     val processing = JsonProcessing.of(anonymizer("loose", "a = first3letters"), NullSanitizer.of(NullSanitization.Enabled))
     assertEquals(Right("""{"a":"abc***","b":[1,2]}"""), processing.process("""{ "a" : "abcdef", "b" : [1, null, 2], "c": null }"""))
     assertTrue(processing.process("{oops").left.toOption.get.isInstanceOf[CantParseInputError])
-    assertEquals("Cannot parse input json: {oops...{oops", processing.processUnsafe("{oops"))
+    assertEquals("Cannot parse input json", processing.processUnsafe("{oops"))
   }
 
   @Test def withoutEnabledProcessorsInputIsReturnedUnparsed(): Unit = {
