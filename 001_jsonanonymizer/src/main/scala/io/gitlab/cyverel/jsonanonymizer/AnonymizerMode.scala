@@ -3,8 +3,6 @@ package io.gitlab.cyverel.jsonanonymizer
 import pureconfig.ConfigReader
 import pureconfig.error.KeyNotFound
 
-import scala.annotation.nowarn
-
 /** Anonymization mode, read from config by its lower-case name
   */
 @SuppressWarnings(Array("org.wartremover.warts.Serializable"))
@@ -29,13 +27,10 @@ object AnonymizerMode {
     // maps to "strict".
     List[AnonymizerMode](Strict, Loose).map(x => x.getClass.getSimpleName.toLowerCase.stripSuffix("$") -> x).toMap
 
-  @nowarn("msg=local val eitherWildcard .* is never used")
   implicit val pureconfigReader: ConfigReader[AnonymizerMode] =
     ConfigReader.fromString[AnonymizerMode] { value =>
-      val eitherWildcard: Either[KeyNotFound, AnonymizerMode] =
-        // The input is lower-cased before lookup, so matching ignores case. Unknown names fail
-        // with KeyNotFound listing the valid keys.
-        entries.get(value.toLowerCase()).toRight(KeyNotFound(value, entries.keySet))
-      eitherWildcard
+      // The input is lower-cased before lookup, so matching ignores case. Unknown names fail
+      // with KeyNotFound listing the valid keys.
+      entries.get(value.toLowerCase()).toRight(KeyNotFound(value, entries.keySet))
     }
 }
