@@ -15,7 +15,7 @@ object Redactor {
     // (FirstLast3Letters becomes "firstlast3letters"). Pass is not listed, so it cannot be chosen
     // by name.
     List(First3Letters, FirstLast3Letters, ZeroNumber, SimpleRedactor, Keep, Drop, DropIfEmpty)
-      .map(cls => (cls.getClass.getSimpleName.stripSuffix("$").toLowerCase, cls))
+      .map(redactor => (redactor.getClass.getSimpleName.stripSuffix("$").toLowerCase, redactor))
       .toMap ++ Map(
       "*****" -> SimpleRedactor,
       "***" -> SimpleRedactor,
